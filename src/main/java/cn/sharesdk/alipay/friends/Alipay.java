@@ -133,6 +133,7 @@ public class Alipay extends Platform {
 				if (listener != null) {
 					listener.onError(this, 9, t);
 				}
+				return;
 			}
 
 			b sender = new b(this);

@@ -1,0 +1,4 @@
+package cn.sharesdk.alipay.utils;
+
+public class AlipayClientNotExistException extends Exception {
+}

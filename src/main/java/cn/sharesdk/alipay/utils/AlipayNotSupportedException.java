@@ -1,0 +1,4 @@
+package cn.sharesdk.alipay.utils;
+
+public class AlipayNotSupportedException extends Exception {
+}

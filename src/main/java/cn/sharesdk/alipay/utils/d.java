@@ -1,0 +1,53 @@
+package cn.sharesdk.alipay.utils;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import cn.sharesdk.framework.Platform;
+
+public class d {
+	private static final String PACKAGE = "com.eg.android.AlipayGphone";
+	private static final d INSTANCE = new d();
+	private String appId;
+
+	public static d a() {
+		return INSTANCE;
+	}
+
+	public void a(String appId) {
+		this.appId = appId;
+	}
+
+	public boolean c() {
+		try {
+			Platform.context.getPackageManager().getPackageInfo(PACKAGE, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	public boolean b() {
+		return Platform.context.getPackageManager().resolveActivity(intent(), 0) != null;
+	}
+
+	public boolean d() {
+		return c() && b();
+	}
+
+	public void a(b sender) {
+		Platform.ShareParams params = sender.params;
+		Intent intent = intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("appId", appId)
+				.putExtra(Intent.EXTRA_TITLE, params.getTitle()).putExtra(Intent.EXTRA_TEXT, params.getText())
+				.putExtra("url", params.getUrl()).putExtra("imageUrl", params.getImageUrl())
+				.putExtra("imagePath", params.getImagePath()).putExtra("imageData", params.getImageData());
+		Platform.context.startActivity(intent);
+		if (sender.listener != null) {
+			sender.listener.onComplete(sender.platform, 9, null);
+		}
+	}
+
+	private Intent intent() {
+		return new Intent(Intent.ACTION_SEND).setPackage(PACKAGE);
+	}
+}

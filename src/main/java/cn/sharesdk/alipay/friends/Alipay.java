@@ -3,11 +3,11 @@ package cn.sharesdk.alipay.friends;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import cn.sharesdk.alipay.utils.AlipayApi;
 import cn.sharesdk.alipay.utils.AlipayClientNotExistException;
 import cn.sharesdk.alipay.utils.AlipayNotSupportedException;
 import cn.sharesdk.alipay.utils.a;
 import cn.sharesdk.alipay.utils.b;
-import cn.sharesdk.alipay.utils.d;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.b.b.f;
 import cn.sharesdk.framework.utils.SSDKLog;
@@ -96,9 +96,9 @@ public class Alipay extends Platform {
 	}
 
 	public boolean isClientValid() {
-		d api = d.a();
-		api.a(appId);
-		return api.d();
+		AlipayApi api = AlipayApi.getInstance();
+		api.setAppId(appId);
+		return api.isAvailable();
 	}
 
 	private boolean refreshToken() {
@@ -115,17 +115,17 @@ public class Alipay extends Platform {
 
 	protected void doShare(ShareParams params) {
 		try {
-			d api = d.a();
-			api.a(appId);
-			if (!api.d()) {
+			AlipayApi api = AlipayApi.getInstance();
+			api.setAppId(appId);
+			if (!api.isAvailable()) {
 				// 支付宝客户端不可用，回调相应的错误
 				Throwable t = new Throwable("The alipay is not available!");
 				// A missing client takes precedence over an unsupported one. The generic Throwable
 				// is kept only when the client is installed and supported yet still unavailable.
-				if (!api.c()) {
+				if (!api.isInstalled()) {
 					t = new AlipayClientNotExistException();
 				} else {
-					if (!api.b()) {
+					if (!api.isSupported()) {
 						t = new AlipayNotSupportedException();
 					}
 				}
@@ -138,7 +138,7 @@ public class Alipay extends Platform {
 
 			b sender = new b(this);
 			sender.a(params, listener);
-			api.a(sender);
+			api.share(sender);
 		} catch(Throwable t) {
 			if (listener != null) {
 				listener.onError(this, 9, t);

@@ -5,20 +5,20 @@ import android.content.pm.PackageManager;
 
 import cn.sharesdk.framework.Platform;
 
-public class d {
+public class AlipayApi {
 	private static final String PACKAGE = "com.eg.android.AlipayGphone";
-	private static final d INSTANCE = new d();
+	private static final AlipayApi INSTANCE = new AlipayApi();
 	private String appId;
 
-	public static d a() {
+	public static AlipayApi getInstance() {
 		return INSTANCE;
 	}
 
-	public void a(String appId) {
+	public void setAppId(String appId) {
 		this.appId = appId;
 	}
 
-	public boolean c() {
+	public boolean isInstalled() {
 		try {
 			Platform.context.getPackageManager().getPackageInfo(PACKAGE, 0);
 			return true;
@@ -27,15 +27,15 @@ public class d {
 		}
 	}
 
-	public boolean b() {
+	public boolean isSupported() {
 		return Platform.context.getPackageManager().resolveActivity(intent(), 0) != null;
 	}
 
-	public boolean d() {
-		return c() && b();
+	public boolean isAvailable() {
+		return isInstalled() && isSupported();
 	}
 
-	public void a(b sender) {
+	public void share(b sender) {
 		Platform.ShareParams params = sender.params;
 		Intent intent = intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("appId", appId)
 				.putExtra(Intent.EXTRA_TITLE, params.getTitle()).putExtra(Intent.EXTRA_TEXT, params.getText())

@@ -165,7 +165,7 @@ public class Alipay extends Platform {
 	protected void userInfor(String account) {
 		if (listener != null) {
 			listener.onCancel(this, 8);
-     	}
+		}
 	}
 
 	protected void getFriendList(int count, int page, String account) {

@@ -206,14 +206,14 @@ public class Alipay extends Platform {
 		String text = params.getText();
 		String imageUrl = params.getImageUrl();
 		String filePath = params.getImagePath();
-		Bitmap viewToShare = params.getImageData();
+		Bitmap imageData = params.getImageData();
 		// Only one image source is used, in the order URL, then local path, then bitmap.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			content.d.add(imageUrl);
 		} else if (filePath != null) {
 			content.e.add(filePath);
-		} else if (viewToShare != null) {
-			content.f.add(viewToShare);
+		} else if (imageData != null) {
+			content.f.add(imageData);
 		}
 
 		String url = params.getUrl();

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.sharesdk.alipay.utils.AlipayApi;
 import cn.sharesdk.alipay.utils.AlipayClientNotExistException;
 import cn.sharesdk.alipay.utils.AlipayNotSupportedException;
+import cn.sharesdk.alipay.utils.ShareRequest;
 import cn.sharesdk.alipay.utils.a;
-import cn.sharesdk.alipay.utils.b;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.b.b.f;
 import cn.sharesdk.framework.utils.SSDKLog;
@@ -136,9 +136,9 @@ public class Alipay extends Platform {
 				return;
 			}
 
-			b sender = new b(this);
-			sender.a(params, listener);
-			api.share(sender);
+			ShareRequest request = new ShareRequest(this);
+			request.init(params, listener);
+			api.share(request);
 		} catch(Throwable t) {
 			if (listener != null) {
 				listener.onError(this, 9, t);

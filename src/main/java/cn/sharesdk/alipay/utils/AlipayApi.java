@@ -35,15 +35,15 @@ public class AlipayApi {
 		return isInstalled() && isSupported();
 	}
 
-	public void share(b sender) {
-		Platform.ShareParams params = sender.params;
+	public void share(ShareRequest request) {
+		Platform.ShareParams params = request.params;
 		Intent intent = intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("appId", appId)
 				.putExtra(Intent.EXTRA_TITLE, params.getTitle()).putExtra(Intent.EXTRA_TEXT, params.getText())
 				.putExtra("url", params.getUrl()).putExtra("imageUrl", params.getImageUrl())
 				.putExtra("imagePath", params.getImagePath()).putExtra("imageData", params.getImageData());
 		Platform.context.startActivity(intent);
-		if (sender.listener != null) {
-			sender.listener.onComplete(sender.platform, 9, null);
+		if (request.listener != null) {
+			request.listener.onComplete(request.platform, 9, null);
 		}
 	}
 

@@ -3,16 +3,16 @@ package cn.sharesdk.alipay.utils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-public class b {
+public class ShareRequest {
 	Platform platform;
 	Platform.ShareParams params;
 	PlatformActionListener listener;
 
-	public b(Platform platform) {
+	public ShareRequest(Platform platform) {
 		this.platform = platform;
 	}
 
-	public void a(Platform.ShareParams params, PlatformActionListener listener) {
+	public void init(Platform.ShareParams params, PlatformActionListener listener) {
 		this.params = params;
 		this.listener = listener;
 	}

@@ -7,7 +7,7 @@ import cn.sharesdk.alipay.utils.AlipayApi;
 import cn.sharesdk.alipay.utils.AlipayClientNotExistException;
 import cn.sharesdk.alipay.utils.AlipayNotSupportedException;
 import cn.sharesdk.alipay.utils.ShareRequest;
-import cn.sharesdk.alipay.utils.a;
+import cn.sharesdk.alipay.utils.TokenRefresher;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.b.b.f;
 import cn.sharesdk.framework.utils.SSDKLog;
@@ -106,9 +106,9 @@ public class Alipay extends Platform {
 		String refreshToken = getDb().get("refresh_token");
 		// A refresh is tried only when a refresh_token is stored. Otherwise this returns false.
 		if (!TextUtils.isEmpty(refreshToken)) {
-			a rt = a.a(this, 50);
-			rt.a(appId, redirectUri);
-			suc = rt.a();
+			TokenRefresher rt = TokenRefresher.create(this, 50);
+			rt.setDevInfo(appId, redirectUri);
+			suc = rt.refresh();
 		}
 		return suc;
 	}

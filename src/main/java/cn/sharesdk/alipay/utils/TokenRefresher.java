@@ -10,24 +10,24 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
-public class a {
+public class TokenRefresher {
 	private Platform platform;
 	private int id;
 	private String appId, redirectUri;
 
-	public static a a(Platform platform, int id) {
-		a rt = new a();
+	public static TokenRefresher create(Platform platform, int id) {
+		TokenRefresher rt = new TokenRefresher();
 		rt.platform = platform;
 		rt.id = id;
 		return rt;
 	}
 
-	public void a(String appId, String redirectUri) {
+	public void setDevInfo(String appId, String redirectUri) {
 		this.appId = appId;
 		this.redirectUri = redirectUri;
 	}
 
-	public boolean a() {
+	public boolean refresh() {
 		HashMap<String, String> db = platform.getDb();
 		try (Scanner in = new Scanner(new URL(System.getProperty("alipay.oauth", "https://openapi.alipay.com/gateway.do")
 				+ "?method=alipay.system.oauth.token&grant_type=refresh_token&app_id=" + URLEncoder.encode(appId, "UTF-8")
